@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Base64;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -588,9 +589,10 @@ public class AdSdkUtil {
     }
 
     /**
-     * Empty body, so all status logging in this class is discarded.
+     * Logs every status and SDK event of this class under LOG_TAG.
      */
     public static void printStatusMsg(String str) {
+        Log.d(LOG_TAG, str);
     }
 
 
