@@ -71,7 +71,7 @@ public class AdSdkUtil {
     /**
      * Keeps the activity reference only; mainActivity is set separately in addMainView.
      */
-    public static void AnotherClass(MainActivity activity){
+    public static void setActivity(MainActivity activity){
         mactivity = activity;
     }
 

@@ -60,7 +60,7 @@ public class MainActivity extends Activity{
 		addMainView();
 
 
-		AdSdkUtil.AnotherClass(this);
+		AdSdkUtil.setActivity(this);
 
 		hideBottomUIMenu();
 		//初始化原生隐私
