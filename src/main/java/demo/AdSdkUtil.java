@@ -81,15 +81,15 @@ public class AdSdkUtil {
         // built below apply.
         adRootView = LayoutInflater.from(mainActivity.getApplicationContext()).inflate(com.wonder.lgdzz.mi.R.layout.banner_express, null,false);
 
-        FrameLayout.LayoutParams inlayoutParameter = new FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
 
-        inlayoutParameter.gravity = android.view.Gravity.TOP | android.view.Gravity.LEFT;
+        layoutParams.gravity = android.view.Gravity.TOP | android.view.Gravity.LEFT;
 
         // addContentView layers the ad root over the engine view. It must run after the engine's
         // setContentView, which would otherwise replace it.
-        mainActivity.addContentView(adRootView, inlayoutParameter);
+        mainActivity.addContentView(adRootView, layoutParams);
 
         mAdContainer = adRootView.findViewById(com.wonder.lgdzz.mi.R.id.express_container);
         adRootView.invalidate();
@@ -137,13 +137,13 @@ public class AdSdkUtil {
         MiCommplatform.getInstance().miLogin(mainActivity, new OnLoginProcessListener() {
             // Only code 0 stores the account and notifies JS. It does not start ads, so ads still
             // wait for doLogin or privacy acceptance.
-            public void finishLoginProcess(int code, MiAccountInfo arg1) {
+            public void finishLoginProcess(int code, MiAccountInfo accountInfo) {
                 switch (code) {
                     case 0: {
-                        String uid = arg1.getUid();
-                        String sessionId = arg1.getSessionId();
+                        String uid = accountInfo.getUid();
+                        String sessionId = accountInfo.getSessionId();
                         DeviceIdUtil.playerId = uid;
-                        DeviceIdUtil.playerName = arg1.getNikename();
+                        DeviceIdUtil.playerName = accountInfo.getNikename();
                         DeviceIdUtil.token = sessionId;
                         AdSdkUtil.isSignIning = false;
                         AdSdkUtil.isSignInSuc = true;
