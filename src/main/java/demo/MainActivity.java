@@ -83,11 +83,7 @@ public class MainActivity extends Activity{
 						| View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
 						| View.SYSTEM_UI_FLAG_IMMERSIVE;
 				decorView.setSystemUiVisibility(uiOptions);
-				getWindow().addFlags(WindowManager
-
-						.LayoutParams
-
-						.FLAG_TRANSLUCENT_NAVIGATION);
+				getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 			}
 		}
 
