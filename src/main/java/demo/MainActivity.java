@@ -70,11 +70,11 @@ public class MainActivity extends Activity{
 	protected void hideBottomUIMenu() {  
 	    //隐藏虚拟按键，并且全屏
 		if (AdSdkUtil.hasNavBar(this)) {
-			if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19)
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
 			{ // lower api
 				View v = this.getWindow().getDecorView();
 				v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
-			} else if (Build.VERSION.SDK_INT >= 19) {
+			} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				//for new api versions.
 				View decorView = getWindow().getDecorView();
 				int uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
@@ -132,7 +132,7 @@ public class MainActivity extends Activity{
 				try {
 					Intent intent = null;
 					// 判断手机系统的版本 即API大于10 就是3.0或以上版本
-					if (Integer.valueOf(Build.VERSION.SDK) > 10)
+					if (Integer.valueOf(Build.VERSION.SDK) > Build.VERSION_CODES.GINGERBREAD_MR1)
 						intent = new Intent(
 								Settings.ACTION_WIRELESS_SETTINGS);
 					else {
